@@ -1,0 +1,60 @@
+package com.lorvabex.barrelassecrets.controller;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import com.lorvabex.barrelassecrets.R;
+import com.lorvabex.barrelassecrets.model.framework.Framework;
+import com.lorvabex.barrelassecrets.model.framework.interfaces.Interfaces;
+import com.lorvabex.barrelassecrets.model.helper.Helper;
+import com.lorvabex.barrelassecrets.model.objects.AboutObject;
+
+@SuppressLint({"SetJavaScriptEnabled"})
+public class About extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+        ImageView faceImage = (ImageView) findViewById(R.id.aboutFaceImage);
+        faceImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                About.this.faceBookAction();
+            }
+        });
+        final WebView webview = (WebView) findViewById(R.id.aboutWebView);
+        // 4 is View.INVISIBLE, so the page stays hidden until content arrives and a failed fetch
+        // shows no blank view.
+        webview.setVisibility(4);
+        if (Helper.hasInternetConnection(this)) {
+            showLoading("A carregar...");
+            Framework.instance().getAbout(new Interfaces.AboutCallback() {
+                @Override
+                public void callback(Boolean obj, String errorString, AboutObject about) {
+                    // Loading stops on both outcomes, so the dialog never stays on screen.
+                    About.this.stopLoading();
+                    if (!obj.booleanValue()) {
+                        About.this.errorMessage(errorString);
+                        return;
+                    }
+                    // 0 is View.VISIBLE; a background of 0 is transparent.
+                    webview.setVisibility(0);
+                    webview.setBackgroundColor(0);
+                    webview.setWebViewClient(new WebViewClient());
+                    webview.getSettings().setJavaScriptEnabled(true);
+                    webview.setBackgroundColor(0);
+                    // 33554432 is View.SCROLLBARS_OUTSIDE_OVERLAY.
+                    webview.setScrollBarStyle(33554432);
+                    webview.loadDataWithBaseURL("", about.getHtml(), "text/html", "UTF-8", "");
+                }
+            });
+            // Returning here means the no-connection error shows only when offline.
+            return;
+        }
+        errorMessageInternet();
+    }
+}
