@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.firebase.FirebaseApp;
 import com.lorvabex.barrelassecrets.app.App;
 import com.lorvabex.barrelassecrets.controller.Login;
 
@@ -21,6 +22,7 @@ public class StartTest extends ScreenTest {
     public void androidCreatesAppThenLauncherOpensLoginWithPhonePrefix() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof App);
+        assertEquals(1, FirebaseApp.getApps(app).size());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Login.class.getName(), launcher.getComponent().getClassName());
 
