@@ -335,8 +335,9 @@ public class SalonBackend {
         return find(list(state, "Utilizadores"), key, value);
     }
 
+    // A salon outside any group (no "Grupo") has no group mates, not even itself.
     private static boolean sameGroup(JSONObject a, JSONObject b) {
-        return b != null && String.valueOf(a.opt("Grupo")).equals(String.valueOf(b.opt("Grupo")));
+        return b != null && a.has("Grupo") && String.valueOf(a.opt("Grupo")).equals(String.valueOf(b.opt("Grupo")));
     }
 
     // The first object whose key holds the value, compared as text (so an id may come as 1 or "1").

@@ -83,16 +83,8 @@ public class BookingTest extends ScreenTest {
         next(home, MarkingOptions.class);
         assertEquals(1, Framework.instance().markingSalon.getId());
 
-        // The stand-in always counts the asking salon in its group: a "Grupo" that never reads the
-        // same twice leaves the group empty.
-        salon(0).put("Grupo", new Object() {
-            int reads;
-
-            @Override
-            public String toString() {
-                return "read " + reads++;
-            }
-        });
+        // A salon outside any group has no salons to book at.
+        salon(0).remove("Grupo");
         click(home, R.id.homeMarcationButton);
         Marcation chooser = next(home, Marcation.class);
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.marcationNoDataLabel).getVisibility());
