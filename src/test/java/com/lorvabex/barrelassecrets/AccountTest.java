@@ -28,7 +28,6 @@ import com.lorvabex.barrelassecrets.model.helper.Helper;
 import com.lorvabex.barrelassecrets.model.helper.Static;
 import com.lorvabex.barrelassecrets.model.objects.Credentials;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,10 +46,6 @@ public class AccountTest extends ScreenTest {
         type(login, R.id.loginPassEt, password);
         click(login, R.id.loginButton);
         return next(login, Home.class);
-    }
-
-    private JSONObject storedUser() throws Exception {
-        return backend.state().getJSONArray("Utilizadores").getJSONObject(0);
     }
 
     @Test
@@ -96,7 +91,7 @@ public class AccountTest extends ScreenTest {
 
     @Test
     public void homeShowsTotalPointsFromServer() throws Exception {
-        storedUser().put("Pontos", 75);
+        stored("Utilizadores", 0).put("Pontos", 75);
         logIn();
         Home home = open(Home.class);
         assertEquals("75\npts", text(home, R.id.homeTotalPoints));
@@ -205,13 +200,13 @@ public class AccountTest extends ScreenTest {
             mismatchShown |= "As passwords não são iguais!".equals(((SweetAlertDialog) dialog).getContentText());
         }
         assertTrue(mismatchShown);
-        assertEquals("segredo1", storedUser().getString("Password"));
+        assertEquals("segredo1", stored("Utilizadores", 0).getString("Password"));
 
         type(profile, R.id.profileConfirmPasswordEt, "nova123");
         type(profile, R.id.profileNameEt, "Ana Sousa");
         click(profile, R.id.profileUpdatedButton);
         assertEquals("Perfil atualizado com sucesso", message());
-        assertEquals("Ana Sousa", storedUser().getString("Nome"));
-        assertEquals("nova123", storedUser().getString("Password"));
+        assertEquals("Ana Sousa", stored("Utilizadores", 0).getString("Nome"));
+        assertEquals("nova123", stored("Utilizadores", 0).getString("Password"));
     }
 }

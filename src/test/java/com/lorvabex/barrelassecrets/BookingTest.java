@@ -31,10 +31,6 @@ public class BookingTest extends ScreenTest {
         return list.getAdapter().getView(position, null, list).findViewById(R.id.serviceItemCheckImage).getVisibility();
     }
 
-    private JSONObject salon(int index) throws Exception {
-        return backend.state().getJSONArray("Saloes").getJSONObject(index);
-    }
-
     @Test
     public void bookingWithSeveralSalonsGoesThroughTheChooser() {
         logIn();
@@ -78,13 +74,13 @@ public class BookingTest extends ScreenTest {
     public void bookingWithOneSalonSkipsTheChooser() throws Exception {
         logIn();
         Home home = open(Home.class);
-        salon(1).put("Grupo", 2);
+        stored("Saloes", 1).put("Grupo", 2);
         click(home, R.id.homeMarcationButton);
         next(home, MarkingOptions.class);
         assertEquals(1, Framework.instance().markingSalon.getId());
 
         // A salon outside any group has no salons to book at.
-        salon(0).remove("Grupo");
+        stored("Saloes", 0).remove("Grupo");
         click(home, R.id.homeMarcationButton);
         Marcation chooser = next(home, Marcation.class);
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.marcationNoDataLabel).getVisibility());

@@ -40,10 +40,6 @@ import java.util.Map;
 
 public class ContentTest extends ScreenTest {
 
-    private JSONObject item(String kind, int i) throws Exception {
-        return backend.state().getJSONArray(kind).getJSONObject(i);
-    }
-
     private static String html(Activity screen, int webView) {
         return shadowOf((WebView) screen.findViewById(webView)).getLastLoadDataWithBaseURL().data;
     }
@@ -111,10 +107,10 @@ public class ContentTest extends ScreenTest {
         assertTrue(Framework.instance().isUseWithoutLogin());
         ListView list = (ListView) campaigns.findViewById(R.id.campaignListView);
         assertEquals(2, list.getCount());
-        assertEquals(item("Campanhas", 0).getString("Titulo"), row(list, 0));
+        assertEquals(stored("Campanhas", 0).getString("Titulo"), row(list, 0));
         tap(list, 1);
         CampaignDetails details = next(campaigns, CampaignDetails.class);
-        assertEquals(item("Campanhas", 1).getString("Html"), html(details, R.id.campaignDetailsWebView));
+        assertEquals(stored("Campanhas", 1).getString("Html"), html(details, R.id.campaignDetailsWebView));
 
         backend.state().put("Campanhas", new JSONArray());
         campaigns = open(Campaigns.class);
@@ -127,11 +123,11 @@ public class ContentTest extends ScreenTest {
         ListView list = (ListView) news.findViewById(R.id.newsListView);
         assertEquals(2, list.getCount());
         for (int i = 0; i < 2; i++) {
-            assertEquals(item("Noticias", i).getString("Titulo"), row(list, i));
+            assertEquals(stored("Noticias", i).getString("Titulo"), row(list, i));
         }
         tap(list, 1);
         NewsDetails details = next(news, NewsDetails.class);
-        assertEquals(item("Noticias", 1).getString("Html"), html(details, R.id.newsDetailsWebView));
+        assertEquals(stored("Noticias", 1).getString("Html"), html(details, R.id.newsDetailsWebView));
     }
 
     @Test
@@ -154,11 +150,11 @@ public class ContentTest extends ScreenTest {
         list = (ListView) open(Notifications.class).findViewById(R.id.notificationsList);
         assertEquals(Color.TRANSPARENT, color(list, 1));
         // Unread again on the server only: tapping the row, read here, must not tell the server.
-        JSONObject unread = item("Utilizadores", 0).getJSONArray("Notificacoes").getJSONObject(1).put("Lida", false);
+        JSONObject unread = stored("Utilizadores", 0).getJSONArray("Notificacoes").getJSONObject(1).put("Lida", false);
         tap(list, 1);
         assertFalse(unread.getBoolean("Lida"));
 
-        item("Utilizadores", 0).put("Notificacoes", new JSONArray());
+        stored("Utilizadores", 0).put("Notificacoes", new JSONArray());
         Notifications empty = open(Notifications.class);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.notificationsNoDataLabel).getVisibility());
     }

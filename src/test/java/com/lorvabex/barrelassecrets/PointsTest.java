@@ -29,10 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 
 public class PointsTest extends ScreenTest {
 
-    private JSONObject storedUser() throws Exception {
-        return backend.state().getJSONArray("Utilizadores").getJSONObject(0);
-    }
-
     private static String pointsState(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.pointsItemState)).getText().toString();
@@ -40,7 +36,7 @@ public class PointsTest extends ScreenTest {
 
     @Test
     public void pointsListRewardsAgainstBalance() throws Exception {
-        backend.state().getJSONArray("Saloes").getJSONObject(0).put("TradePointsByBalance", false);
+        stored("Saloes", 0).put("TradePointsByBalance", false);
         logIn();
         Home home = open(Home.class);
         click(home, R.id.homeOtherPointsButton);
@@ -88,8 +84,8 @@ public class PointsTest extends ScreenTest {
         click(exchange, R.id.exchangeGenerateButton);
         assertEquals("Voucher gerado com sucesso", message());
         assertFalse(exchange.findViewById(R.id.exchangeGenerateButton).isEnabled());
-        assertEquals(20, storedUser().getInt("Pontos"));
-        assertEquals(1, storedUser().getJSONArray("Vales").length());
+        assertEquals(20, stored("Utilizadores", 0).getInt("Pontos"));
+        assertEquals(1, stored("Utilizadores", 0).getJSONArray("Vales").length());
 
         controller.pause().resume();
         idle();
@@ -103,12 +99,12 @@ public class PointsTest extends ScreenTest {
         click(home, R.id.homeOtherPointsButton);
         ExchangePointsActivity exchange = next(home, ExchangePointsActivity.class);
         // The balance fell on the server since Home read it.
-        storedUser().put("Pontos", 50);
+        stored("Utilizadores", 0).put("Pontos", 50);
         enter(exchange, "100");
         click(exchange, R.id.exchangeGenerateButton);
         assertEquals("Não tem pontos suficientes para gerar o voucher", message());
         assertTrue(exchange.findViewById(R.id.exchangeGenerateButton).isEnabled());
-        assertEquals(50, storedUser().getInt("Pontos"));
+        assertEquals(50, stored("Utilizadores", 0).getInt("Pontos"));
     }
 
     private static int cellColor(GridView grid, int position) {
@@ -136,7 +132,7 @@ public class PointsTest extends ScreenTest {
         click(details, R.id.generateVoucherButton);
         assertEquals("Cupão gerado com sucesso!", message());
         assertFalse(details.findViewById(R.id.generateVoucherButton).isEnabled());
-        JSONObject card = storedUser().getJSONArray("Cartoes").getJSONObject(0);
+        JSONObject card = stored("Utilizadores", 0).getJSONArray("Cartoes").getJSONObject(0);
         assertEquals(0, card.getInt("CamposPreenchidos"));
 
         // Reopened with the cached full card, the button works again, but the server refuses the

@@ -17,6 +17,7 @@ import com.lorvabex.barrelassecrets.model.framework.Framework;
 import com.lorvabex.barrelassecrets.model.framework.interfaces.Interfaces;
 import com.lorvabex.barrelassecrets.model.helper.Static;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -51,6 +52,13 @@ public abstract class ScreenTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * An object of the stand-in's live state, e.g. stored("Utilizadores", 0) for the seeded user.
+     */
+    protected JSONObject stored(String kind, int index) throws Exception {
+        return backend.state().getJSONArray(kind).getJSONObject(index);
     }
 
     protected static void idle() {
