@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.lorvabex.barrelassecrets.controller.Home;
 import com.lorvabex.barrelassecrets.controller.InsertCode;
@@ -30,7 +27,6 @@ import com.lorvabex.barrelassecrets.model.objects.Credentials;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -195,11 +191,7 @@ public class AccountTest extends ScreenTest {
         type(profile, R.id.profilePasswordEt, "nova123");
         type(profile, R.id.profileConfirmPasswordEt, "nova124");
         click(profile, R.id.profileUpdatedButton);
-        boolean mismatchShown = false;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            mismatchShown |= "As passwords não são iguais!".equals(((SweetAlertDialog) dialog).getContentText());
-        }
-        assertTrue(mismatchShown);
+        assertEquals("As passwords não são iguais!", message());
         assertEquals("segredo1", stored("Utilizadores", 0).getString("Password"));
 
         type(profile, R.id.profileConfirmPasswordEt, "nova123");

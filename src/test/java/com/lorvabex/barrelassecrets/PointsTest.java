@@ -102,7 +102,7 @@ public class PointsTest extends ScreenTest {
         stored("Utilizadores", 0).put("Pontos", 50);
         enter(exchange, "100");
         click(exchange, R.id.exchangeGenerateButton);
-        assertEquals("Não tem pontos suficientes para gerar o voucher", message());
+        assertEquals("Saldo insuficiente.", message());
         assertTrue(exchange.findViewById(R.id.exchangeGenerateButton).isEnabled());
         assertEquals(50, stored("Utilizadores", 0).getInt("Pontos"));
     }

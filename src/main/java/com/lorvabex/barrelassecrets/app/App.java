@@ -22,7 +22,7 @@ public class App extends MultiDexApplication {
             Log.d("Firebase", "Library inited");
         } catch (Exception ex) {
             // Any exception is only logged, so startup goes on even when Firebase setup fails.
-            Log.d(Static.TAG, ex.getLocalizedMessage());
+            Log.d(Static.TAG, String.valueOf(ex.getLocalizedMessage()));
         }
     }
 }

@@ -152,9 +152,9 @@ public class ExchangePointsActivity extends BaseActivity {
                 public void callback(Boolean obj, String errorString) {
                     ExchangePointsActivity.this.stopLoading();
                     if (!obj.booleanValue()) {
-                        // Every failure is reported as insufficient points, whatever errorString
-                        // says, and the button is re-enabled for a retry.
-                        ExchangePointsActivity.this.errorMessage("Não tem pontos suficientes para gerar o voucher");
+                        // The server's error text is shown when there is one, and the button is
+                        // re-enabled for a retry.
+                        ExchangePointsActivity.this.errorMessage((errorString == null) ? "Ocorreu um erro ao gerar o voucher" : errorString);
                         ExchangePointsActivity.this.exchangeButton.setEnabled(true);
                         return;
                     }

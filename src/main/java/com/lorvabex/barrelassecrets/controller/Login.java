@@ -106,7 +106,7 @@ public class Login extends BaseActivity {
                 mv.onPause();
                 mv.onDestroy();
             } catch (Exception ignored) {
-                Log.e(Static.TAG, ignored.getLocalizedMessage());
+                Log.e(Static.TAG, String.valueOf(ignored.getLocalizedMessage()));
             }
         }
     }

@@ -57,9 +57,6 @@ public class MyProfile extends BaseActivity {
                 hideKeyboard();
                 // Validate data
                 if (!validateData()) {
-                    // This shows for any false result, so on a password mismatch it appears after
-                    // the mismatch message that validateData already showed.
-                    errorMessage("Por favor preencha todos os campos!");
                     return;
                 }
                 // Check if internet connection is available
@@ -91,8 +88,7 @@ public class MyProfile extends BaseActivity {
 
     /**
      * Name, phone and email must be non-empty. The password is optional, but if either password
-     * field has text, both must match. Missing fields return false without a message. A mismatch
-     * shows its own message.
+     * field has text, both must match. Missing fields and a mismatch each show their own message.
      */
     private boolean validateData() {
         boolean valid = false;
@@ -109,6 +105,8 @@ public class MyProfile extends BaseActivity {
             } else {
                 valid = true;
             }
+        } else {
+            errorMessage("Por favor preencha todos os campos!");
         }
 
         return valid;

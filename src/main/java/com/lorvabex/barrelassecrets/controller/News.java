@@ -82,7 +82,7 @@ public class News extends BaseActivity {
                 } catch (Exception ex) {
                     // Any exception from the lookup or the launch is only logged, and the tap
                     // otherwise has no effect.
-                    Log.e(Static.TAG, ex.getLocalizedMessage());
+                    Log.e(Static.TAG, String.valueOf(ex.getLocalizedMessage()));
                 }
             }
         });

@@ -81,9 +81,6 @@ public class Notifications extends BaseActivity {
                 final int number = position;
                 // Tapping an item that is already read does nothing.
                 if (!notif.getRead()) {
-                    // The flag is set before the connection check. With no connection the item
-                    // stays read locally, the server is not told, and later taps don't resend it.
-                    notif.setRead(true);
                     // Update notification in server
                     // Check if internet connection is available
                     if (!Helper.hasInternetConnection(Notifications.this)) {
@@ -93,13 +90,17 @@ public class Notifications extends BaseActivity {
                     }
                     // Process notification read
                     showLoading();
-                    // The refresh runs whether or not the server call succeeded, so the local read
-                    // flag is kept either way.
                     Framework.instance().readNotification(notif.getNotificationsQueueId(), new Interfaces.GeneralCallback() {
                         @Override
                         public void callback(Boolean success, String code) {
                             // Hide HUD
                             stopLoading();
+                            // The item is marked read here only once the server has it read.
+                            if (!success) {
+                                errorMessage(code);
+                                return;
+                            }
+                            notif.setRead(true);
                             // Update notification in array
                             array.set(number, notif);
                             // Update UI

@@ -114,8 +114,7 @@ public class GenerateVoucherWebService extends AsyncTask<String, Void, String> {
                 JSONObject json = new JSONObject(response);
                 String errorMessage = Helper.responseHasError(json);
                 if(errorMessage != null){
-                    // The server's error text is dropped, so callers only see false.
-                    this.delegate.callback(false, null);
+                    this.delegate.callback(false, errorMessage);
                 }else{
                     // A missing Status counts as failure, and a Status of false is passed through
                     // as failure too.
