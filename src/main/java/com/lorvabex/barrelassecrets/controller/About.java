@@ -1,6 +1,7 @@
 package com.lorvabex.barrelassecrets.controller;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,9 +28,8 @@ public class About extends BaseActivity {
             }
         });
         final WebView webview = (WebView) findViewById(R.id.aboutWebView);
-        // 4 is View.INVISIBLE, so the page stays hidden until content arrives and a failed fetch
-        // shows no blank view.
-        webview.setVisibility(4);
+        // The page stays hidden until content arrives, so a failed fetch shows no blank view.
+        webview.setVisibility(View.INVISIBLE);
         if (Helper.hasInternetConnection(this)) {
             showLoading("A carregar...");
             Framework.instance().getAbout(new Interfaces.AboutCallback() {
@@ -41,14 +41,12 @@ public class About extends BaseActivity {
                         About.this.errorMessage(errorString);
                         return;
                     }
-                    // 0 is View.VISIBLE; a background of 0 is transparent.
-                    webview.setVisibility(0);
-                    webview.setBackgroundColor(0);
+                    webview.setVisibility(View.VISIBLE);
+                    webview.setBackgroundColor(Color.TRANSPARENT);
                     webview.setWebViewClient(new WebViewClient());
                     webview.getSettings().setJavaScriptEnabled(true);
-                    webview.setBackgroundColor(0);
-                    // 33554432 is View.SCROLLBARS_OUTSIDE_OVERLAY.
-                    webview.setScrollBarStyle(33554432);
+                    webview.setBackgroundColor(Color.TRANSPARENT);
+                    webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
                     webview.loadDataWithBaseURL("", about.getHtml(), "text/html", "UTF-8", "");
                 }
             });

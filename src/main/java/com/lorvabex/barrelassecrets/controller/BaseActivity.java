@@ -1,6 +1,7 @@
 package com.lorvabex.barrelassecrets.controller;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -19,7 +20,7 @@ public class BaseActivity extends Activity {
     private SweetAlertDialog pDialog;
 
     public void faceBookAction() {
-        Intent facebookIntent = new Intent("android.intent.action.VIEW");
+        Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
         String facebookUrl = getFacebookPageURL();
         facebookIntent.setData(Uri.parse(facebookUrl));
         startActivity(facebookIntent);
@@ -48,15 +49,14 @@ public class BaseActivity extends Activity {
         // The window token comes from the focused view, so this does nothing when no view has
         // focus.
         if (getCurrentFocus() != null) {
-            InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }
 
     void showLoading() {
-        // Type 5 is SweetAlertDialog's progress type. Each call replaces pDialog, so stopLoading
-        // dismisses only the latest one.
-        this.pDialog = new SweetAlertDialog(this, 5);
+        // Each call replaces pDialog, so stopLoading dismisses only the latest one.
+        this.pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         this.pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         this.pDialog.setTitleText("A carregar...");
         // Not cancelable, so the user cannot close it while a request runs.
@@ -65,7 +65,7 @@ public class BaseActivity extends Activity {
     }
 
     void showLoading(String message) {
-        this.pDialog = new SweetAlertDialog(this, 5);
+        this.pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         this.pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         this.pDialog.setTitleText(message);
         this.pDialog.setCancelable(false);
@@ -84,7 +84,7 @@ public class BaseActivity extends Activity {
         if (message == null) {
             message = "";
         }
-        new SweetAlertDialog(this, 1).setTitleText("Erro").setContentText(message).show();
+        new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText("Erro").setContentText(message).show();
     }
 
     void errorMessageInternet() {
@@ -95,13 +95,13 @@ public class BaseActivity extends Activity {
         if (message == null) {
             message = "";
         }
-        new SweetAlertDialog(this, 2).setTitleText("Sucesso").setContentText(message).show();
+        new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE).setTitleText("Sucesso").setContentText(message).show();
     }
 
     void infoMessage(String message) {
         if (message == null) {
             message = "";
         }
-        new SweetAlertDialog(this, 3).setTitleText("Informação").setContentText(message).show();
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("Informação").setContentText(message).show();
     }
 }

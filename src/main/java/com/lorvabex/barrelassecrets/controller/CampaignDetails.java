@@ -1,5 +1,6 @@
 package com.lorvabex.barrelassecrets.controller;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,15 +28,14 @@ public class CampaignDetails extends BaseActivity {
                 }
             });
             WebView webview = (WebView) findViewById(R.id.campaignDetailsWebView);
-            // The view ends visible: 4 (INVISIBLE) is replaced at once by 0 (VISIBLE).
-            webview.setVisibility(4);
-            webview.setVisibility(0);
-            webview.setBackgroundColor(0);
+            // The view ends visible: INVISIBLE is replaced at once by VISIBLE.
+            webview.setVisibility(View.INVISIBLE);
+            webview.setVisibility(View.VISIBLE);
+            webview.setBackgroundColor(Color.TRANSPARENT);
             webview.setWebViewClient(new WebViewClient());
             webview.getSettings().setJavaScriptEnabled(true);
-            webview.setBackgroundColor(0);
-            // 33554432 is View.SCROLLBARS_OUTSIDE_OVERLAY.
-            webview.setScrollBarStyle(33554432);
+            webview.setBackgroundColor(Color.TRANSPARENT);
+            webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             webview.loadDataWithBaseURL("", campaign.getHtml(), "text/html", "UTF-8", "");
         }
     }

@@ -39,12 +39,12 @@ public class Campaigns extends BaseActivity {
             @Override
             public void callback(Boolean obj, String errorString, ArrayList<Campaign> campaigns) {
                 Campaigns.this.stopLoading();
-                // A failure flag or a null list shows errorString. An empty list hides the list (8
-                // is GONE) and shows the no-data label (0 is VISIBLE).
+                // A failure flag or a null list shows errorString. An empty list hides the list and
+                // shows the no-data label.
                 if (obj.booleanValue() && campaigns != null) {
                     if (campaigns.size() == 0) {
-                        ((ListView) Campaigns.this.findViewById(R.id.campaignListView)).setVisibility(8);
-                        ((TextView) Campaigns.this.findViewById(R.id.campaignsNoDataLabel)).setVisibility(0);
+                        ((ListView) Campaigns.this.findViewById(R.id.campaignListView)).setVisibility(View.GONE);
+                        ((TextView) Campaigns.this.findViewById(R.id.campaignsNoDataLabel)).setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Campaigns.this.process(campaigns);

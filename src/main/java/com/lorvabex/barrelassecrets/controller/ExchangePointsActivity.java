@@ -1,5 +1,6 @@
 package com.lorvabex.barrelassecrets.controller;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,9 +53,9 @@ public class ExchangePointsActivity extends BaseActivity {
             this.pointsEt.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // 0 is KeyEvent.ACTION_DOWN and 66 is KEYCODE_ENTER. Only the key-down of
-                    // Enter triggers the calculation, and returning true consumes it.
-                    if (event.getAction() != 0 || keyCode != 66) {
+                    // Only the key-down of Enter triggers the calculation, and returning true
+                    // consumes it.
+                    if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_ENTER) {
                         return false;
                     }
                     ExchangePointsActivity.this.calculateValue();
@@ -70,12 +71,12 @@ public class ExchangePointsActivity extends BaseActivity {
             // getSalon() and its conditions text must be non-null here, since neither is checked.
             // The page shows only when the text is non-empty.
             if (!Framework.instance().getSalon().getConditionsTradePointsByBalance().equals("")) {
-                this.webview.setVisibility(0);
-                this.webview.setBackgroundColor(0);
+                this.webview.setVisibility(View.VISIBLE);
+                this.webview.setBackgroundColor(Color.TRANSPARENT);
                 this.webview.setWebViewClient(new WebViewClient());
                 this.webview.getSettings().setJavaScriptEnabled(true);
-                this.webview.setBackgroundColor(0);
-                this.webview.setScrollBarStyle(33554432);
+                this.webview.setBackgroundColor(Color.TRANSPARENT);
+                this.webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
                 this.webview.loadDataWithBaseURL("", Framework.instance().getSalon().getConditionsTradePointsByBalance(), "text/html", "UTF-8", "");
             }
         }

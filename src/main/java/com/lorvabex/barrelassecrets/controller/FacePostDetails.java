@@ -1,7 +1,9 @@
 package com.lorvabex.barrelassecrets.controller;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -15,10 +17,10 @@ public class FacePostDetails extends BaseActivity {
         // The URL comes from the "link" extra of the starting Intent.
         String link = getIntent().getStringExtra("link");
         WebView wv = (WebView) findViewById(R.id.facePostWebView);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.setWebViewClient(new WebViewClient());
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.setScrollBarStyle(33554432);
+        wv.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         wv.loadUrl(link);
         showLoading("A carregar o post...");
         Handler handler = new Handler();
