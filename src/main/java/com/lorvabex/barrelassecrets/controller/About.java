@@ -34,10 +34,10 @@ public class About extends BaseActivity {
             showLoading("A carregar...");
             Framework.instance().getAbout(new Interfaces.AboutCallback() {
                 @Override
-                public void callback(Boolean obj, String errorString, AboutObject about) {
+                public void callback(Boolean success, String errorString, AboutObject about) {
                     // Loading stops on both outcomes, so the dialog never stays on screen.
                     About.this.stopLoading();
-                    if (!obj.booleanValue()) {
+                    if (!success) {
                         About.this.errorMessage(errorString);
                         return;
                     }

@@ -33,11 +33,11 @@ public class AppointmentActivity extends BaseActivity {
             showLoading();
             Framework.instance().getAppointments(new Interfaces.AppointmentCallback() {
                 @Override
-                public void callback(Boolean obj, ArrayList<Appointment> items) {
+                public void callback(Boolean success, ArrayList<Appointment> items) {
                     AppointmentActivity.this.stopLoading();
                     // A failure flag or a null list falls through to the generic error below. An
                     // empty list gets an info message instead of an empty list view.
-                    if (obj.booleanValue() && items != null) {
+                    if (success && items != null) {
                         if (items.size() == 0) {
                             AppointmentActivity.this.infoMessage("Não existem marcações agendadas");
                             return;
@@ -48,12 +48,12 @@ public class AppointmentActivity extends BaseActivity {
                         listView.setAdapter(adapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                                Appointment obj2 = adapter.getItem(arg2);
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                Appointment appointment = adapter.getItem(position);
                                 // The tapped appointment goes to the details screen through the
                                 // Framework singleton, not the Intent. AppointmentDetailsActivity
                                 // reads it back with getCurrentAppointment.
-                                Framework.instance().setCurrentAppointment(obj2);
+                                Framework.instance().setCurrentAppointment(appointment);
                                 AppointmentActivity.this.startActivity(new Intent(AppointmentActivity.this, AppointmentDetailsActivity.class));
                             }
                         });

@@ -37,11 +37,11 @@ public class Campaigns extends BaseActivity {
         showLoading("A obter campanhas...");
         Framework.instance().getCampaigns(new Interfaces.CampaignsCallback() {
             @Override
-            public void callback(Boolean obj, String errorString, ArrayList<Campaign> campaigns) {
+            public void callback(Boolean success, String errorString, ArrayList<Campaign> campaigns) {
                 Campaigns.this.stopLoading();
                 // A failure flag or a null list shows errorString. An empty list hides the list and
                 // shows the no-data label.
-                if (obj.booleanValue() && campaigns != null) {
+                if (success && campaigns != null) {
                     if (campaigns.size() == 0) {
                         ((ListView) Campaigns.this.findViewById(R.id.campaignListView)).setVisibility(View.GONE);
                         ((TextView) Campaigns.this.findViewById(R.id.campaignsNoDataLabel)).setVisibility(View.VISIBLE);
@@ -66,9 +66,9 @@ public class Campaigns extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                Campaign obj = adapter.getItem(arg2);
-                Framework.instance().setSelectedCampaign(obj);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Campaign campaign = adapter.getItem(position);
+                Framework.instance().setSelectedCampaign(campaign);
                 Intent intent = new Intent(Campaigns.this, CampaignDetails.class);
                 Campaigns.this.startActivity(intent);
             }

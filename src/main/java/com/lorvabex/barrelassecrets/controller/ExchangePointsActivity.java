@@ -110,9 +110,9 @@ public class ExchangePointsActivity extends BaseActivity {
             showLoading();
             Framework.instance().calculateExchange(pointsString, new Interfaces.ExchangeValueCallback() {
                 @Override
-                public void callback(Boolean obj, String exchangeValue) {
+                public void callback(Boolean success, String exchangeValue) {
                     ExchangePointsActivity.this.stopLoading();
-                    if (!obj.booleanValue() || exchangeValue == null) {
+                    if (!success || exchangeValue == null) {
                         ExchangePointsActivity.this.errorMessage("Ocorreu um erro ao calcular o valor");
                         return;
                     }
@@ -150,9 +150,9 @@ public class ExchangePointsActivity extends BaseActivity {
             showLoading();
             Framework.instance().exchangePoints(pointsString, new Interfaces.GeneralCallback() {
                 @Override
-                public void callback(Boolean obj, String errorString) {
+                public void callback(Boolean success, String errorString) {
                     ExchangePointsActivity.this.stopLoading();
-                    if (!obj.booleanValue()) {
+                    if (!success) {
                         // The server's error text is shown when there is one, and the button is
                         // re-enabled for a retry.
                         ExchangePointsActivity.this.errorMessage((errorString == null) ? "Ocorreu um erro ao gerar o voucher" : errorString);

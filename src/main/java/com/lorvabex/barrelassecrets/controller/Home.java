@@ -67,8 +67,8 @@ public class Home extends BaseActivity implements NavigationDrawerFragment.Navig
 
         // This button is also the label showing the points total, so tapping the total behaves the
         // same as the points button.
-        Button homeOtherPointsButton = (Button) findViewById(R.id.homeTotalPoints);
-        homeOtherPointsButton.setOnClickListener(new View.OnClickListener() {
+        Button totalPointsButton = (Button) findViewById(R.id.homeTotalPoints);
+        totalPointsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 buttonAction();

@@ -105,8 +105,8 @@ public class Login extends BaseActivity {
                 mv.onCreate(null);
                 mv.onPause();
                 mv.onDestroy();
-            } catch (Exception ignored) {
-                Log.e(Static.TAG, String.valueOf(ignored.getLocalizedMessage()));
+            } catch (Exception ex) {
+                Log.e(Static.TAG, String.valueOf(ex.getLocalizedMessage()));
             }
         }
     }

@@ -78,7 +78,6 @@ public class Notifications extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 final Notification notif = adapter.getItem(position);
-                final int number = position;
                 // Tapping an item that is already read does nothing.
                 if (!notif.getRead()) {
                     // Update notification in server
@@ -102,7 +101,7 @@ public class Notifications extends BaseActivity {
                             }
                             notif.setRead(true);
                             // Update notification in array
-                            array.set(number, notif);
+                            array.set(position, notif);
                             // Update UI
                             update();
                         }
