@@ -14,7 +14,7 @@ import com.lorvabex.barrelassecrets.model.framework.interfaces.Interfaces;
 import com.lorvabex.barrelassecrets.model.helper.Helper;
 import com.lorvabex.barrelassecrets.model.objects.AboutObject;
 
-@SuppressLint({"SetJavaScriptEnabled"})
+@SuppressLint("SetJavaScriptEnabled")
 public class About extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvabex.barrelassecrets.R;
 import com.lorvabex.barrelassecrets.model.framework.Framework;
@@ -43,8 +42,8 @@ public class Campaigns extends BaseActivity {
                 // shows the no-data label.
                 if (success && campaigns != null) {
                     if (campaigns.size() == 0) {
-                        ((ListView) Campaigns.this.findViewById(R.id.campaignListView)).setVisibility(View.GONE);
-                        ((TextView) Campaigns.this.findViewById(R.id.campaignsNoDataLabel)).setVisibility(View.VISIBLE);
+                        Campaigns.this.findViewById(R.id.campaignListView).setVisibility(View.GONE);
+                        Campaigns.this.findViewById(R.id.campaignsNoDataLabel).setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Campaigns.this.process(campaigns);

@@ -30,6 +30,6 @@ public class FacePostDetails extends BaseActivity {
             public void run() {
                 FacePostDetails.this.stopLoading();
             }
-        }, 3400L);
+        }, 3400);
     }
 }
