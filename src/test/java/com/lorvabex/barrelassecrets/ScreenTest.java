@@ -120,7 +120,7 @@ public abstract class ScreenTest {
                 assertEquals(null, message);
             }
         });
-        Framework.instance().getSalonFromSertver(new Interfaces.GeneralCallback() {
+        Framework.instance().getSalonFromServer(new Interfaces.GeneralCallback() {
             @Override
             public void callback(Boolean success, String message) {
             }

@@ -12,7 +12,7 @@ import com.lorvabex.barrelassecrets.model.framework.Framework;
 import com.lorvabex.barrelassecrets.model.framework.interfaces.Interfaces;
 import com.lorvabex.barrelassecrets.model.helper.Helper;
 import com.lorvabex.barrelassecrets.model.objects.Appointment;
-import com.lorvabex.barrelassecrets.view.cells.ApointmentAdapter;
+import com.lorvabex.barrelassecrets.view.cells.AppointmentAdapter;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class AppointmentActivity extends BaseActivity {
                         }
                         ListView listView = (ListView) AppointmentActivity.this.findViewById(R.id.appointmentListView);
                         // Final so the click listener can read the tapped item from it.
-                        final ApointmentAdapter adapter = new ApointmentAdapter(AppointmentActivity.this, items);
+                        final AppointmentAdapter adapter = new AppointmentAdapter(AppointmentActivity.this, items);
                         listView.setAdapter(adapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

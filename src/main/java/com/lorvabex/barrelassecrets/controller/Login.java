@@ -92,7 +92,7 @@ public class Login extends BaseActivity {
         if (Helper.hasInternetConnection(this)) {
             // The result is ignored. Home later reads the salon from Framework, so this load must
             // finish first for Home's points button.
-            Framework.instance().getSalonFromSertver(new Interfaces.GeneralCallback() {
+            Framework.instance().getSalonFromServer(new Interfaces.GeneralCallback() {
                 @Override
                 public void callback(Boolean success, String message) {
                 }

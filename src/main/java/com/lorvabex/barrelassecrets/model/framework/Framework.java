@@ -154,7 +154,7 @@ public class Framework {
     // endregion
 
     // region Salons and booking
-    public void getSalonFromSertver(Interfaces.GeneralCallback callback) {
+    public void getSalonFromServer(Interfaces.GeneralCallback callback) {
         new SalonWebService(callback).execute();
     }
 

@@ -6,8 +6,8 @@ import com.lorvabex.barrelassecrets.model.objects.Appointment;
 
 import java.util.ArrayList;
 
-public class ApointmentAdapter extends TextAdapter<Appointment> {
-    public ApointmentAdapter(Context context, ArrayList<Appointment> items) {
+public class AppointmentAdapter extends TextAdapter<Appointment> {
+    public AppointmentAdapter(Context context, ArrayList<Appointment> items) {
         super(items);
     }
 
